@@ -23,8 +23,9 @@ public class WriteDatabaseBean implements SessionBean
     }
     /**
      * The order matters: old values go to temp before the column is altered and cleared, the
-     * column is refilled from temp, and only then is temp dropped. Every step catches its own
-     * errors, so a failure in one does not stop the later ones.
+     * column is refilled from temp, and only then is temp dropped. A failure in readDatabase or
+     * writeDatabase stops the later steps, so the old values stay in the column or in temp; the
+     * other steps catch their own errors, so a failure in one does not stop the later ones.
      */
     public void startDealWithData()
     {
@@ -107,17 +108,18 @@ public class WriteDatabaseBean implements SessionBean
                 try
                 {
                     insert.setLong(1, result.getLong("id"));
-                    // String.valueOf turns a null column into the text "null", and that text is
+                    // String.valueOf turns a null type into the text "null", and that text is
                     // what gets stored.
                     insert.setString(2, String.valueOf(result.getString("type")));
-                    insert.setString(3, String.valueOf(result.getString("availableIPSecEntry")));
-                    // A failed insert skips only that row.
+                    insert.setString(3, result.getString("availableIPSecEntry"));
+                    // A failed insert stops the migration before the column is cleared.
                     insert.executeUpdate();
                 }
                 catch(SQLException ex)
                 {
                     System.out.println("-----ERROR readDatabase() when insert data to temp table :"+ex.getMessage());
                     ex.printStackTrace();
+                    throw ex;
                 }
             }
             
@@ -126,6 +128,7 @@ public class WriteDatabaseBean implements SessionBean
         {
             System.out.println("-----ERROR readDatabase() when create table temp or select SQL :"+ex.getMessage());
             ex.printStackTrace();
+            throw ex;
         }
         catch(Exception e)
         {
@@ -173,7 +176,7 @@ public class WriteDatabaseBean implements SessionBean
             CommonFunc.closeStatement(stm);
         }
     }
-    private void writeDatabase()
+    private void writeDatabase() throws Exception
     {
         Statement stm = null;
         try
@@ -202,8 +205,7 @@ public class WriteDatabaseBean implements SessionBean
                 type40.append(i);
             }
             
-            // Rows of any other type get their copied value back, including the text "null" for
-            // rows that had none.
+            // Rows of any other type get their copied value back, null for rows that had none.
             while(result.next())
             {
                 try
@@ -239,11 +241,13 @@ public class WriteDatabaseBean implements SessionBean
         {
             System.out.println("----ERROR writeDatabase() sql error"+ex.getMessage());
             ex.printStackTrace();
+            throw ex;
         }
         catch(Exception e)
         {
             System.out.println("----ERROR writeDatabase() :"+e.getMessage());
             e.printStackTrace();
+            throw e;
         }
         finally
         {

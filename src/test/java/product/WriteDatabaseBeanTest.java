@@ -2,6 +2,7 @@ package product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
 import java.sql.Connection;
@@ -75,7 +76,7 @@ public class WriteDatabaseBeanTest
             assertEquals("longblob", column.getString(1));
 
             DeviceLocalHome devices = (DeviceLocalHome) EJBHomeFactory.getInstance().lookUpHome("DeviceLocal");
-            String[] expected = {entries(119), entries(9), entries(39), ":5:6", "null", entries(9), entries(39)};
+            String[] expected = {entries(119), entries(9), entries(39), ":5:6", null, entries(9), entries(39)};
             for (int id = 1; id <= expected.length; id++)
                 assertEquals("device " + id, expected[id - 1], devices.findByPrimaryKey(new Long(id)).getAvailableIPSecEntry());
 
@@ -91,6 +92,37 @@ public class WriteDatabaseBeanTest
                 assertEquals(MESSAGE, alarms.getString("message"));
             }
             assertFalse(alarms.next());
+        }
+    }
+
+    /**
+     * When the old values cannot all be copied to temp, the column is neither altered nor cleared
+     * and nothing is dropped: once because temp already exists, once because a value is too long
+     * for temp.
+     */
+    @Test
+    public void aFailedCopyKeepsTheOldValues() throws Exception
+    {
+        try (Connection con = connect(); Statement stm = con.createStatement())
+        {
+            loadSchema(stm);
+            stm.execute("alter table ZyXELDevice modify availableIPSecEntry varchar(300) binary default NULL");
+            stm.execute("insert into ZyXELDevice(id, type, availableIPSecEntry) values(1, 'ZyWALL70', 'old')");
+            stm.execute("create table temp(id bigint primary key)");
+            stm.execute("insert into temp values(9)");
+            WriteDatabaseHome home = (WriteDatabaseHome) EJBHomeFactory.getInstance().lookUpHome("WriteDatabaseRemote");
+            home.create().startDealWithData();
+            assertTrue(stm.executeQuery("select * from temp where id = 9").next());
+
+            stm.execute("drop table temp");
+            stm.execute("insert into ZyXELDevice(id, type, availableIPSecEntry) values(2, 'Prestige', repeat('x', 260))");
+            home.create().startDealWithData();
+
+            ResultSet rows = stm.executeQuery("select availableIPSecEntry from ZyXELDevice order by id");
+            rows.next();
+            assertEquals("old", rows.getString(1));
+            rows.next();
+            assertEquals(260, rows.getString(1).length());
         }
     }
 }

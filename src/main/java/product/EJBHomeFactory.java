@@ -53,8 +53,7 @@ public class EJBHomeFactory
 
         if (obj == null)
         {
-            Object objRef = null;
-            objRef = ic.lookup(jndiName);
+            Object objRef = ic.lookup(jndiName);
             // Narrowing turns a remote stub into the requested interface type, which a plain cast
             // cannot do portably.
             obj = PortableRemoteObject.narrow(objRef, theClass);
